@@ -64,12 +64,12 @@ public class JWSServeur {
                 JWebSocketFactory.getServer("ts0").addListener(new NotificationDispatcherTokenListener());
 				LogEventsPanel.getInstance().logMessage(
 						"Demarrage du serveur de Web Socket ...[OK]");
-			} else {
-				LogEventsPanel
-						.getInstance()
-						.logMessage(
-								"Le serveur de Web Socket est deja en cours d'execution.");
 			}
+		} else {
+			LogEventsPanel
+					.getInstance()
+					.logMessage(
+							"Le serveur de Web Socket est deja en cours d'execution.");
 		}
 	}
 
