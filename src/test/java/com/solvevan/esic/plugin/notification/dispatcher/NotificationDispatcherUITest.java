@@ -126,17 +126,12 @@ public class NotificationDispatcherUITest {
 		attendre(() -> JWebSocketFactory.getServer("ts0").getAllConnectors().size() == 2);
 		JWSServeur.getInstance().notifierATous(new ContexteESIC("F0010", "MAJ", "CLI", "42",
 				Arrays.asList(new ParametreNotification("a", "1"), new ParametreNotification("b", "2"))));
+		JSONObject attendu = new JSONObject("{ns:'org.jwebsocket.plugins.system', type:'broadcast', responseRequested:false,"
+				+ " fonction:'ESIC', sender:'ESIC-JWServeur', fonctionEmettrice:'F0010', actionEmettrice:'MAJ',"
+				+ " codeTypeActeur:'CLI', numInterne:'42', eventParameters:\"{'a' : '1','b' : '2'}\"}");
 		for (Client client : clients) {
-			JSONObject token = new JSONObject(client.messages.poll(5, TimeUnit.SECONDS));
-			assertEquals("org.jwebsocket.plugins.system", token.getString("ns"));
-			assertEquals("broadcast", token.getString("type"));
-			assertEquals("ESIC", token.getString("fonction"));
-			assertEquals("ESIC-JWServeur", token.getString("sender"));
-			assertEquals("F0010", token.getString("fonctionEmettrice"));
-			assertEquals("MAJ", token.getString("actionEmettrice"));
-			assertEquals("CLI", token.getString("codeTypeActeur"));
-			assertEquals("42", token.getString("numInterne"));
-			assertEquals("{'a' : '1','b' : '2'}", token.getString("eventParameters"));
+			String message = client.messages.poll(5, TimeUnit.SECONDS);
+			assertTrue(message, attendu.similar(new JSONObject(message)));
 		}
 		JWSServeur.getInstance().notifierATous(new ContexteESIC("F0010", "MAJ", "CLI", "42", null));
 		assertEquals("{}", new JSONObject(clients[0].messages.poll(5, TimeUnit.SECONDS)).getString("eventParameters"));
