@@ -70,13 +70,14 @@ public class TokenServer extends WebSocketServer {
 	}
 
 	public void onMessage(WebSocket connexion, String message) {
+		WebSocketPacket packet = new WebSocketPacket(message);
 		Token token = null;
 		try {
 			token = new Token(new JSONObject(message));
 		} catch (JSONException e) {
 		}
 		for (WebSocketServerTokenListener listener : listeners) {
-			listener.processPacket(new WebSocketServerEvent(), new WebSocketPacket(message));
+			listener.processPacket(new WebSocketServerEvent(), packet);
 			if (token != null) {
 				listener.processToken(new WebSocketServerTokenEvent(), token);
 			}
