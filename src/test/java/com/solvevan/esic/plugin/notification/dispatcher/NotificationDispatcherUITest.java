@@ -135,6 +135,10 @@ public class NotificationDispatcherUITest {
 		}
 		JWSServeur.getInstance().notifierATous(new ContexteESIC("F0010", "MAJ", "CLI", "42", null));
 		assertEquals("{}", new JSONObject(clients[0].messages.poll(5, TimeUnit.SECONDS)).getString("eventParameters"));
+		JWSServeur.getInstance().notifierATous(new ContexteESIC("F0010", "MAJ", "CLI", "42",
+				Arrays.asList(new ParametreNotification("l'id", "{a\\b}"))));
+		String parametres = new JSONObject(clients[0].messages.poll(5, TimeUnit.SECONDS)).getString("eventParameters");
+		assertEquals("{a\\b}", new JSONObject(parametres).getString("l'id"));
 		int depuis = texte().length();
 		JWSServeur.getInstance().notifierATous(null);
 		attendre("Serveur > Impossible de notifier un message null", depuis);

@@ -9,6 +9,7 @@ import com.solvevan.esic.plugin.notification.dispatcher.serveur.tokenlistener.No
 
 import java.util.Collection;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.jwebsocket.api.WebSocketConnector;
 import org.jwebsocket.config.JWebSocketConfig;
@@ -121,16 +122,16 @@ public class JWSServeur {
 				lToken.setString("numInterne",
 						contexteESIC.getIdTechniqueClient());
 
-				// The parameters are built by hand. A null list and an empty list both give "{}".
-				// Keys a=1 and b=2 give "{'a' : '1','b' : '2'}".
+				// The parameters are built by hand, keys and values escaped. A null list and an empty
+				// list both give "{}". Keys a=1 and b=2 give "{'a' : '1','b' : '2'}".
 				String lParametresJSONFormat = "{}";
 				if (contexteESIC.getParametresNotification() != null) {
 					lParametresJSONFormat = "{";
 					for (ParametreNotification parametreNotification : contexteESIC
 							.getParametresNotification()) {
 						lParametresJSONFormat += "'"
-								+ parametreNotification.getCle() + "' : '"
-								+ parametreNotification.getValeur() + "',";
+								+ StringEscapeUtils.escapeJavaScript(parametreNotification.getCle()) + "' : '"
+								+ StringEscapeUtils.escapeJavaScript(parametreNotification.getValeur()) + "',";
 					}
 					// Suppression de la virgule de fin
 					if (lParametresJSONFormat.endsWith(",")) {
