@@ -95,8 +95,8 @@ public class LogEventsPanel extends JPanel {
 		return instance;
 	}
 
-	public void logMessage(String pMesage) {
-		logMessage(pMesage, MessageStyle.APPLICATION);
+	public void logMessage(String pMessage) {
+		logMessage(pMessage, MessageStyle.APPLICATION);
 	}
 
 	/**
