@@ -65,8 +65,7 @@ public class NotificationDispatcherUI extends JFrame implements WindowListener {
 	}
 
 	public static void main(String[] args) {
-		NotificationDispatcherUI notificationDispatcherUI = NotificationDispatcherUI.getInstance();
-		notificationDispatcherUI.setVisible(true);
+		NotificationDispatcherUI.getInstance().setVisible(true);
 	}
 
 }
