@@ -44,7 +44,7 @@ public class JWSServeur {
 						.getInstance().getServiceConfiguration();
 				if ( serviceConf != null )
 					pathConfiguration = serviceConf.getRepertoireConfigurationEnvironnement()
-						+ "/" + "notification";
+						+ "/notification";
 			LogEventsPanel.getInstance().logMessage(
 					"Repertoire de configuration : " + pathConfiguration);
 			if (StringUtils.isNotEmpty(pathConfiguration)) {
